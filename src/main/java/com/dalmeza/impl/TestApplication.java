@@ -1,0 +1,4 @@
+package com.dalmeza.impl;
+
+public class TestApplication extends YYApplication {
+}
