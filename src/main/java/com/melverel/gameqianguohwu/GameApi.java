@@ -129,7 +129,7 @@ public class GameApi
             @Override
             public void run() {
                 Log.e("HUAWEI","loadAdmobRewardedAd");
-
+                Kgame.getInstance().loadAdmobRewardedAd(mActivity, adid, null);
             }
         });
     }
@@ -345,6 +345,7 @@ public class GameApi
         });
     }
 
+    @JavascriptInterface
     public  void relogin()
     {
         GameInFoLog.log("h5game relogin onCancel  " );
@@ -712,6 +713,14 @@ public class GameApi
     }
     @JavascriptInterface
     public void AdberforeloadAd(String str) {
+        Kgame.getInstance().AdberforeloadAd(mActivity, str, "1", new HashMap<String, String>(), new YYWAdApiCallback() {
+            @Override
+            public void AdLoadSuccess(String adType) {
+            }
 
+            @Override
+            public void AdLoadFail(String msg) {
+            }
+        });
     }
 }

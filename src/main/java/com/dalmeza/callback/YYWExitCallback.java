@@ -1,0 +1,8 @@
+package com.dalmeza.callback;
+
+/**
+ * Told once the user confirms leaving the game.
+ */
+public interface YYWExitCallback {
+    void onExit();
+}
