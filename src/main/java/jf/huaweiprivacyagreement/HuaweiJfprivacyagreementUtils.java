@@ -112,6 +112,8 @@ public class HuaweiJfprivacyagreementUtils {
             @Override
             public void onClick(View v) {
                 if (disagreeCount > 1) {
+                    // The cancel below is the only one, so the dismiss listener stays quiet.
+                    dialog.setOnDismissListener(null);
                     disMissDiolog();
                     listener.onClickCancel();
                 } else {

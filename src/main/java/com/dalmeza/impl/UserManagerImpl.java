@@ -178,12 +178,14 @@ public class UserManagerImpl implements YYWUserManager {
                     showAd(paramActivity, mmRewardVideoAd);
                 } else {
                     Log.e(TAG,"广告请求成功，但无填充");
+                    mYYWAdApiCallback.AdLoadFail("广告请求成功，但无填充");
                 }
             }
 
             @Override
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                 Log.e(TAG,"广告加载失败"+mmAdError.toString());
+                mYYWAdApiCallback.AdLoadFail(mmAdError.toString());
             }
 
         });
@@ -223,16 +225,24 @@ public class UserManagerImpl implements YYWUserManager {
 
             @Override
             public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
+                if(isIsareadyshow){
+                	isIsareadyshow = false;
+                	return;
+                }
+                mYYWAdApiCallback.AdLoadFail("广告关闭   ");
                 //视频广告页面关闭，结束视频流程
             }
 
             @Override
             public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
+                mYYWAdApiCallback.AdLoadFail("加载失败   " + mmAdError.errorMessage);
                 //广告渲染遇到错误
             }
 
             @Override
             public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
+                isIsareadyshow = true;
+                mYYWAdApiCallback.AdLoadSuccess("加载成功");
                 //视频播放完成获取到奖励
             }
         });

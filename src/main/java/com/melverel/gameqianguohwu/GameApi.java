@@ -129,7 +129,17 @@ public class GameApi
             @Override
             public void run() {
                 Log.e("HUAWEI","loadAdmobRewardedAd");
-                Kgame.getInstance().loadAdmobRewardedAd(mActivity, adid, null);
+                Kgame.getInstance().loadAdmobRewardedAd(mActivity, adid, new YYWAdApiCallback() {
+                    @Override
+                    public void AdLoadSuccess(String adType) {
+                        postSucceedToWebView(mWebView);
+                    }
+
+                    @Override
+                    public void AdLoadFail(String msg) {
+                        postFailToWebView(mWebView);
+                    }
+                });
             }
         });
     }
@@ -222,7 +232,12 @@ public class GameApi
         GameInFoLog.log("h5game login");
         // The start button is shown on every login call, including calls dropped by the guard
         // below. It is hidden again only on login success.
-        GamehwuActivity.im_startgamebt.setVisibility(View.VISIBLE);
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                GamehwuActivity.im_startgamebt.setVisibility(View.VISIBLE);
+            }
+        });
         // Every login callback clears isloginisshow, so a new attempt is allowed as soon as the
         // SDK answers. Without an answer, the timer above clears it.
         if(isloginisshow)
@@ -233,9 +248,11 @@ public class GameApi
         isloginisshow = true;
         // Hold the guard for 4000 ms, so repeated login() calls from the page within four seconds
         // start only one SDK login. The timer clears the flag even if no callback ever arrives.
-        new Timer().schedule(new TimerTask() {
+        final Timer guardTimer = new Timer();
+        guardTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                guardTimer.cancel();
                 isloginisshow = false;
                 GameInFoLog.log("h5game login 恢复登录控制 isloginisshow = False");
 

@@ -256,8 +256,8 @@ public class GamehwuActivity extends Activity {
 				X5WebView.setWebContentsDebuggingEnabled(true);
 			}
 		}
-		// This runs on every device, whatever the debug check above decides.
-		WebView.setWebContentsDebuggingEnabled(true);
+		// Debugging follows the same debug check, so a release build keeps it off.
+		WebView.setWebContentsDebuggingEnabled(DeviceUtil.isDebug(this));
 		mWebView.loadUrl(mHomeUrl);
 		GameInFoLog.log("两秒后检查是否加载登陆成功。登陆成功将登陆页移除");
 		// The first check comes after 1000 ms. Later checks repeat every 2000 ms until login
@@ -358,6 +358,7 @@ public class GamehwuActivity extends Activity {
 		if (mWebView != null) {
 			mWebView.destroy();
 		}
+		uiHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		// 结束游戏时调用此函数
 		Kgame.getInstance().onDestroy(this);
@@ -462,6 +463,7 @@ public class GamehwuActivity extends Activity {
 					GameInFoLog.log("不需要游戏背景页，第一次就进行移除：isneedlogoinbackground ="+isNeedHHTMLADialog);
 					rootbackground.setVisibility(View.INVISIBLE);
 					rl_webview.setVisibility(View.VISIBLE);
+					break;
 				}
 			case 1315:
 				if (!GameApi.isloginsuc) {

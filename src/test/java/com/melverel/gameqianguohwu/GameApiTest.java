@@ -27,6 +27,7 @@ import com.melverel.game.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,8 +46,17 @@ public class GameApiTest extends GameScreenCase {
         click(dialog, button);
     }
 
+    /** The page's calls arrive on the WebView's bridge thread, not the UI thread. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+    }
+
     private JSONObject signIn(String account, String birthday) throws Exception {
-        api.login();
+        fromPage(api::login);
+        assertTrue("the sign-in dialog is open", latestDialog().isShowing());
         answerSignIn(account, birthday, AlertDialog.BUTTON_POSITIVE);
         return callback("loginSuc");
     }
@@ -175,12 +185,20 @@ public class GameApiTest extends GameScreenCase {
     }
 
     @Test
-    public void adWithoutRewardReportShowsAnAd() {
+    public void loadedAdReportsTheRewardOrItsLoss() throws Exception {
         api.loadAdmobRewardedAd("ad3");
         AlertDialog ad = latestDialog();
         assertTrue(ad.isShowing());
         click(ad, AlertDialog.BUTTON_POSITIVE);
-        assertFalse(lastUrl().startsWith("javascript:"));
+        assertEquals("true", callback("onRewardVerify").getString("rewardVerify"));
+
+        api.loadAdmobRewardedAd("ad3");
+        click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("false", callback("onRewardVerify").getString("rewardVerify"));
+
+        webView.loadUrl("about:blank");
+        api.loadAdmobRewardedAd("");
+        assertEquals("false", callback("onRewardVerify").getString("rewardVerify"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dalmeza.utils.Settings;
@@ -19,6 +20,10 @@ import com.melverel.game.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,9 +51,28 @@ public class GameScreenTest extends GameScreenCase {
     @Test
     public void backgroundSettingNoRemovesBackgroundAtFirstCheck() {
         Settings.set(activity, "isneedlogoinbackground", "no");
+        webView.loadUrl("about:blank");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("the page is not loaded again", "about:blank", lastUrl());
         assertEquals(View.INVISIBLE, visibility(R.id.rootbackground_hw));
         assertEquals(View.VISIBLE, visibility(R.id.rl_webview_hw));
+    }
+
+    /** Records what the game screen asks of WebView debugging. */
+    @Implements(WebView.class)
+    public static class DebuggingShadow extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebuggingShadow.class)
+    public void releaseBuildKeepsWebViewDebuggingOff() {
+        assertEquals(Boolean.FALSE, DebuggingShadow.enabled);
     }
 
     @Test

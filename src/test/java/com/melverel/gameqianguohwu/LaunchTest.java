@@ -15,6 +15,9 @@ import android.webkit.WebView;
 import com.dalmeza.utils.Settings;
 import com.melverel.game.R;
 
+import jf.huaweiprivacyagreement.HuaweiJfprivacyagreementListen;
+import jf.huaweiprivacyagreement.HuaweiJfprivacyagreementUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +95,23 @@ public class LaunchTest {
         tap(agreement, R.id.noagree);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        final int[] cancels = {0};
+        new HuaweiJfprivacyagreementUtils().privacyAgreementShow(Robolectric.setupActivity(Activity.class), "", new HuaweiJfprivacyagreementListen() {
+            public void onClickConfirm() {
+            }
+
+            public void onClickCancel() {
+                cancels[0]++;
+            }
+
+            public void onAlreadyConfirm() {
+            }
+        });
+        agreement = ShadowDialog.getLatestDialog();
+        tap(agreement, R.id.noagree);
+        tap(agreement, R.id.noagree);
+        assertEquals("the second disagree cancels once", 1, cancels[0]);
     }
 
     @Test
