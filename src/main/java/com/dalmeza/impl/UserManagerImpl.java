@@ -27,8 +27,8 @@ public class UserManagerImpl implements YYWUserManager {
     private static final String TAG = "yayalog";
     public Map<String, MMRewardVideoAd> mRewardedAds = new HashMap<String, MMRewardVideoAd>();
     private YYWAdApiCallback mPlayYYWAdApiCallback;
-    static boolean isareadyshow;
-    private boolean isIsareadyshow;
+    static boolean isNoticeShown;
+    private boolean isRewardGiven;
 
     /**
      * SDK登录方法
@@ -61,16 +61,16 @@ public class UserManagerImpl implements YYWUserManager {
 
     @Override
     public void manager(Activity activity) {
-        Toast.makeText(activity, "个人中心", android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "个人中心", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * 数据汇报
      */
     @Override
-    public void setData(final Activity activity, String s4, String s5, String s6, String s7, String s8, String adid, String s9) {
+    public void setData(final Activity activity, String serverId, String roleId, String roleName, String roleLevel, String serverName, String type, String typeName) {
     	
-    	int tempext = Integer.parseInt(s9);
+    	int tempext = Integer.parseInt(typeName);
     	Log.d("xiaomi", "setData: tempext:"+tempext);
     	if(tempext==1){
         	activity.runOnUiThread(new Runnable() {
@@ -78,19 +78,19 @@ public class UserManagerImpl implements YYWUserManager {
     			@Override
     			public void run() {
     	               new JFnewnoticeUtils().getNotice(activity);
-    	               UserManagerImpl.isareadyshow = true;
+    	               UserManagerImpl.isNoticeShown = true;
     			}
     		});
-        };
+        }
         // 类型3时仅在公告尚未显示过的情况下显示
         if(tempext == 3){
-        	if(!UserManagerImpl.isareadyshow){
+        	if(!UserManagerImpl.isNoticeShown){
         		activity.runOnUiThread(new Runnable() {
         			
         			@Override
         			public void run() {
         			       new JFnewnoticeUtils().getNotice(activity);
-        			       UserManagerImpl.isareadyshow = true;
+        			       UserManagerImpl.isNoticeShown = true;
         			}
         		});
         	}
@@ -143,13 +143,12 @@ public class UserManagerImpl implements YYWUserManager {
      * @param myywAdApiCallback
      */
     public void loadAdmobRewardedAd(Activity mactivty, String adid, YYWAdApiCallback myywAdApiCallback) {
-        final Activity paramActivity = mactivty;
         Log.e("huaweiad", "loadAdmobRewardedAd: " + adid);
         mYYWAdApiCallback = myywAdApiCallback;
         mactivty.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                createRewardAd(paramActivity, adid);
+                createRewardAd(mactivty, adid);
             }
         });
     }
@@ -225,8 +224,8 @@ public class UserManagerImpl implements YYWUserManager {
 
             @Override
             public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
-                if(isIsareadyshow){
-                	isIsareadyshow = false;
+                if(isRewardGiven){
+                	isRewardGiven = false;
                 	return;
                 }
                 mYYWAdApiCallback.AdLoadFail("广告关闭   ");
@@ -241,7 +240,7 @@ public class UserManagerImpl implements YYWUserManager {
 
             @Override
             public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
-                isIsareadyshow = true;
+                isRewardGiven = true;
                 mYYWAdApiCallback.AdLoadSuccess("加载成功");
                 //视频播放完成获取到奖励
             }
@@ -324,7 +323,6 @@ public class UserManagerImpl implements YYWUserManager {
      */
     public void loadAdmobRewardedAdType(final Activity paramActivity, final String adid, String type, HashMap<String, String> extras, final YYWAdApiCallback myywAdApiCallback) {
         mPlayYYWAdApiCallback = myywAdApiCallback;
-        final YYWAdApiCallback mYYWAdApiCallback2 =myywAdApiCallback;
         if ("1".equals(type)) {
             MMRewardVideoAd ad = mRewardedAds.get(adid);
             if (ad != null) {
@@ -349,13 +347,13 @@ public class UserManagerImpl implements YYWUserManager {
                     public void onAdVideoSkipped(MMRewardVideoAd mmRewardVideoAd) {
                         mRewardedAds.remove(adid);
                         Log.e(TAG, "onAdVideoSkippedonAdVideoSkippedonAdVideoSkipped");
-                        if(isIsareadyshow){
-                        	isIsareadyshow = false;
+                        if(isRewardGiven){
+                        	isRewardGiven = false;
                         	return;
                         }
                         Log.e(TAG, "onAdVideoSkippedonAdVideoSkippedonAdVideoSkipped222222222");
-                        isIsareadyshow = false;
-                        mYYWAdApiCallback2.AdLoadFail("广告关闭   ");
+                        isRewardGiven = false;
+                        myywAdApiCallback.AdLoadFail("广告关闭   ");
                         //视频广告被跳过
                     }
 
@@ -363,20 +361,20 @@ public class UserManagerImpl implements YYWUserManager {
                     public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                         Log.e(TAG, "onAdClosedonAdClosedonAdClosed");
                         mRewardedAds.remove(adid);
-                        if(isIsareadyshow){
-                        	isIsareadyshow = false;
+                        if(isRewardGiven){
+                        	isRewardGiven = false;
                         	return;
                         }
                         Log.e(TAG, "onAdClosedonAdClosedonAdClosed2222222222");
-                        isIsareadyshow = false;
-                        mYYWAdApiCallback2.AdLoadFail("广告关闭   ");
+                        isRewardGiven = false;
+                        myywAdApiCallback.AdLoadFail("广告关闭   ");
 
                         //视频广告页面关闭，结束视频流程
                     }
 
                     @Override
                     public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
-                        mYYWAdApiCallback2.AdLoadFail("加载失败   " + mmAdError.errorMessage);
+                        myywAdApiCallback.AdLoadFail("加载失败   " + mmAdError.errorMessage);
                         mRewardedAds.remove(adid);
                         //广告渲染遇到错误
                     }
@@ -384,9 +382,9 @@ public class UserManagerImpl implements YYWUserManager {
                     @Override
                     public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
                         Log.e(TAG, "onAdRewardonAdRewardonAdReward");
-                        isIsareadyshow = true;
+                        isRewardGiven = true;
                         Log.e(TAG, "onAdRewardonAdRewardonAdRewardonAdReward");
-                        mYYWAdApiCallback2.AdLoadSuccess("加载成功");
+                        myywAdApiCallback.AdLoadSuccess("加载成功");
                         //视频播放完成获取到奖励
                         mRewardedAds.remove(adid);
                     }
@@ -444,13 +442,13 @@ public class UserManagerImpl implements YYWUserManager {
                                 public void onAdVideoSkipped(MMRewardVideoAd mmRewardVideoAd) {
                                     mRewardedAds.remove(adid);
                                     Log.e(TAG, "onAdVideoSkippedonAdVideoSkippedonAdVideoSkipped");
-                                    if(isIsareadyshow){
-                                    	isIsareadyshow = false;
+                                    if(isRewardGiven){
+                                    	isRewardGiven = false;
                                     	return;
                                     }
                                     Log.e(TAG, "onAdVideoSkippedonAdVideoSkippedonAdVideoSkipped222222222");
-                                    isIsareadyshow = false;
-                                    mYYWAdApiCallback2.AdLoadFail("广告关闭   ");
+                                    isRewardGiven = false;
+                                    myywAdApiCallback.AdLoadFail("广告关闭   ");
                                     //视频广告被跳过
                                 }
 
@@ -458,27 +456,27 @@ public class UserManagerImpl implements YYWUserManager {
                                 public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                                     Log.e(TAG, "onAdClosedonAdClosedonAdClosed");
                                     mRewardedAds.remove(adid);
-                                    if(isIsareadyshow){
-                                    	isIsareadyshow = false;
+                                    if(isRewardGiven){
+                                    	isRewardGiven = false;
                                     	return;
                                     }
                                     Log.e(TAG, "onAdClosedonAdClosedonAdClosed2222222222");
-                                    isIsareadyshow = false;
-                                    mYYWAdApiCallback2.AdLoadFail("广告关闭   ");
+                                    isRewardGiven = false;
+                                    myywAdApiCallback.AdLoadFail("广告关闭   ");
                                     //视频广告页面关闭，结束视频流程
                                 }
 
                                 @Override
                                 public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                                     //广告渲染遇到错误
-                                    mYYWAdApiCallback2.AdLoadFail("加载失败   " + mmAdError.errorMessage);
+                                    myywAdApiCallback.AdLoadFail("加载失败   " + mmAdError.errorMessage);
                                 }
 
                                 @Override
                                 public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
-                                    isIsareadyshow = true;
+                                    isRewardGiven = true;
                                     Log.e(TAG, "onAdRewardonAdRewardonAdRewardonAdReward");
-                                    mYYWAdApiCallback2.AdLoadSuccess("加载成功");
+                                    myywAdApiCallback.AdLoadSuccess("加载成功");
                                     //视频播放完成获取到奖励
                                 }
                             });
@@ -486,14 +484,14 @@ public class UserManagerImpl implements YYWUserManager {
                         } else {
 
                             Log.e(TAG,"广告请求成功，但无填充");
-                            mYYWAdApiCallback2.AdLoadFail("广告请求成功，但无填充   ");
+                            myywAdApiCallback.AdLoadFail("广告请求成功，但无填充   ");
                         }
                     }
 
                     @Override
                     public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                         Log.e(TAG,"广告加载失败"+mmAdError.toString());
-                        mYYWAdApiCallback2.AdLoadFail("广告请求成功，但无填充   ");
+                        myywAdApiCallback.AdLoadFail("广告请求成功，但无填充   ");
                     }
 
                 });

@@ -26,7 +26,7 @@ public class UserManagerImplTest extends GameScreenCase {
 
     @Test
     public void roleDataShowsNoticeOnEnterAndOnLevelUpOnlyOnce() {
-        UserManagerImpl.isareadyshow = false;
+        UserManagerImpl.isNoticeShown = false;
         api.setdata("s1", "r1", "hero", "1", "server 1", "t", "2");
         assertEquals(0, notices());
         api.setdata("s1", "r1", "hero", "1", "server 1", "t", "3");
@@ -35,6 +35,6 @@ public class UserManagerImplTest extends GameScreenCase {
         assertEquals(1, notices());
         api.setdata("s1", "r1", "hero", "2", "server 1", "t", "1");
         assertEquals(2, notices());
-        assertTrue(UserManagerImpl.isareadyshow);
+        assertTrue(UserManagerImpl.isNoticeShown);
     }
 }
