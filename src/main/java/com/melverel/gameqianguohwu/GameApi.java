@@ -145,7 +145,7 @@ public class GameApi
     }
     //加载广告方法
     public void loadAdmobRewardedAdType( String adid) {
-        HashMap hashMap = new HashMap<String, String>();
+        HashMap<String, String> hashMap = new HashMap<String, String>();
         Kgame.getInstance().loadAdmobRewardedAdType(mActivity,adid, "1",hashMap,new YYWAdApiCallback(){
             @Override
             public void AdLoadSuccess(String adType) {
@@ -171,7 +171,7 @@ public class GameApi
             public void run() {
                 Log.e("HUAWEI","loadAdmobAndShowAdmobRewardedAd");
                 Yayalog.loger("loadAdmobAndShowAdmobRewardedAd");
-                HashMap hashMap = new HashMap<String, String>();
+                HashMap<String, String> hashMap = new HashMap<String, String>();
                 // The "1" argument and the empty map are passed unchanged to the SDK.
                 Kgame.getInstance().loadAdmobRewardedAdType(mActivity,adid, "1",hashMap,new YYWAdApiCallback(){
                     @Override
@@ -278,7 +278,7 @@ public class GameApi
                     @Override
                     public void onLoginSuccess(YYWUser user, Object o)
                     {
-                        cherkPermissionNoNeedPermission();
+                        checkPermissionNoNeedPermission();
                         // This runs on the SDK callback thread. The relogin path makes the same
                         // visibility change inside runOnUiThread.
                         GamehwuActivity.im_startgamebt.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class GameApi
                                         // The birthday is expected as yyyyMMdd. If parsing fails,
                                         // the exception is dropped and "age" is left out while
                                         // "birthday" is still sent.
-                                        int age = calculateAge(""+AgentApp.mUser.birthday);
+                                        int age = calculateAge(AgentApp.mUser.birthday);
                                         userjson.put("age", age);
                                     }catch (Exception e){
 
@@ -397,7 +397,7 @@ public class GameApi
                             userjson.put("birthday",AgentApp.mUser.birthday );
                         }else{
                             try{
-                                int age = calculateAge(""+AgentApp.mUser.birthday);
+                                int age = calculateAge(AgentApp.mUser.birthday);
                                 userjson.put("age", age);
                             }catch (Exception e){
 
@@ -492,8 +492,7 @@ public class GameApi
     }
 
     public void showToast(final  String str) {
-        // A duration of 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(this.mActivity, str, 1).show();
+        Toast.makeText(this.mActivity, str, Toast.LENGTH_LONG).show();
     }
 
 
@@ -503,7 +502,7 @@ public class GameApi
         Yayalog.loger("gameloaded");
 
     }
-    public void cherkPermissionNoNeedPermission(){
+    public void checkPermissionNoNeedPermission(){
     }
 
 
@@ -607,7 +606,7 @@ public class GameApi
 
         // The url argument from the page is not used. The forum address always comes from
         // configuration or the fallback.
-        oPenGameForum(mActivity);
+        openGameForum(mActivity);
     }
     @JavascriptInterface
     public void logoffacount()
@@ -648,7 +647,7 @@ public class GameApi
            @Override
            public void onVerifySuccess(final String s)
            {
-               Yayalog.loger(s.toString());
+               Yayalog.loger(s);
                mActivity.runOnUiThread(new Runnable()
                {
                    @Override
@@ -656,7 +655,7 @@ public class GameApi
                    {
                        // s is inserted into the script without quoting. It must already be a valid
                        // JavaScript expression, such as JSON text, for the page callback to run.
-                       mWebView.loadUrl("javascript:ApiGameCallBack.onVerifySuccess("+s.toString()+")");
+                       mWebView.loadUrl("javascript:ApiGameCallBack.onVerifySuccess("+s+")");
 
                    }
                });
@@ -678,7 +677,7 @@ public class GameApi
        });
     }
 
-    public void oPenGameForum(Activity activity)
+    public void openGameForum(Activity activity)
     {
 
 
@@ -694,7 +693,7 @@ public class GameApi
                     Uri uri = Uri.parse("higame://com.huawei.gamebox?activityName=activityModule|Section@@@section_detail_activity&params={\"params\":[{\"name\":\"Uri\",\"type\":\"String\",\"value\":\"forum|forum_detail|" + tid + "\"}]}&thirdId=" + pkg);
                     Intent intent = new Intent();
 
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(uri);
                     // Starting the activity only when the intent resolves avoids
                     // ActivityNotFoundException on devices that have no handler for the URI.
@@ -712,7 +711,7 @@ public class GameApi
             Uri uri = Uri.parse(url);
             Intent intent = new Intent();
 
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             if(intent.resolveActivity(activity.getPackageManager()) != null){
                 activity.startActivity(intent);
