@@ -121,11 +121,11 @@ public class GamehwuActivity extends Activity {
 
 	private void init() {
 
-		rl_webview = (RelativeLayout) findViewById(R.id.rl_webview_hw);
-		mWebView = (X5WebView) findViewById(R.id.webView1_hw);
-		rootbackground= (RelativeLayout) findViewById(R.id.rootbackground_hw);
-		bt_reloading = (Button) findViewById(R.id.bt_networkerror);
-		im_startgamebt=(ImageView) findViewById(R.id.im_startgame);
+		rl_webview = findViewById(R.id.rl_webview_hw);
+		mWebView = findViewById(R.id.webView1_hw);
+		rootbackground= findViewById(R.id.rootbackground_hw);
+		bt_reloading = findViewById(R.id.bt_networkerror);
+		im_startgamebt=findViewById(R.id.im_startgame);
 		if (DeviceUtil.isLandscape(this)) {
 			rootbackground.setBackgroundResource(R.drawable.logolan);
 		} else {
@@ -403,7 +403,7 @@ public class GamehwuActivity extends Activity {
 	@SuppressLint("InlinedApi")
 	protected void hideBottomUIMenu() {
 		// API 12–18 only get the fullscreen flag. API 19–27 get no flags here.
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
 			View v = this.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -414,9 +414,7 @@ public class GamehwuActivity extends Activity {
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_FULLSCREEN );
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-			// A value of 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, so content can draw into
-			// the cutout area.
-			getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+			getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		}
 
 		View decorView = getWindow().getDecorView();
@@ -444,10 +442,10 @@ public class GamehwuActivity extends Activity {
 			switch (msg.what) {
 			case 1314:
 				Yayalog.loger("进来了");
-				String isNeedHHTMLADialog= DeviceUtil.getGameInfoNeed(mActivity, "isneedlogoinbackground");
+				String isNeedLoginBackground= DeviceUtil.getGameInfoNeed(mActivity, "isneedlogoinbackground");
 				// Any value other than "no", including an empty string, keeps the background until
 				// GameApi.isloginsuc is true.
-				if(!isNeedHHTMLADialog.equals("no")) {//需要背景页
+				if(!isNeedLoginBackground.equals("no")) {//需要背景页
 					if(!GameApi.isloginsuc) {//登录不成功
 						uiHandler.sendEmptyMessageDelayed(1314,2000);
 						GameInFoLog.log("循环判断是否登录成功，没有登录成功，4秒后尝试判断 ");
@@ -460,7 +458,7 @@ public class GamehwuActivity extends Activity {
 						break;
 					}
 				}else  {//不需要背景页，第一次就进行移除
-					GameInFoLog.log("不需要游戏背景页，第一次就进行移除：isneedlogoinbackground ="+isNeedHHTMLADialog);
+					GameInFoLog.log("不需要游戏背景页，第一次就进行移除：isneedlogoinbackground ="+isNeedLoginBackground);
 					rootbackground.setVisibility(View.INVISIBLE);
 					rl_webview.setVisibility(View.VISIBLE);
 					break;
