@@ -184,7 +184,7 @@ public class XinhaoPayActivity extends Activity
 		
 		
 		//监听事件
-                RadioGroup  mrg = (RadioGroup) findViewById(R.id.rg_paytype);
+                RadioGroup  mrg = findViewById(R.id.rg_paytype);
 		// Only logs the checked view id. The actual selection is recorded by the per-button click
 		// listeners.
 		mrg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -196,42 +196,42 @@ public class XinhaoPayActivity extends Activity
 			}
 		});
 		
-		RadioButton mrb_zhifubaopay = (RadioButton) findViewById(R.id.rb_zhifubaopay);
+		RadioButton mrb_zhifubaopay = findViewById(R.id.rb_zhifubaopay);
 		//监听事件
 		mrb_zhifubaopay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Click listeners, not the group's change listener, set the id. A button checked
 				// by code rather than a tap leaves mSelectpayid unchanged.
-				mSelectpayid="44";
+				mSelectpayid=String.valueOf(ZHIFUBAOPAY);
 			}
 		});
 
-		RadioButton mrb_weixinpay = (RadioButton) findViewById(R.id.rb_weixinpay);
+		RadioButton mrb_weixinpay = findViewById(R.id.rb_weixinpay);
 		//监听事件
 		mrb_weixinpay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mSelectpayid="52";
+				mSelectpayid=String.valueOf(WEIXINPAY);
 			}
 		});
 
 
-		RadioButton mrb_yuepay = (RadioButton) findViewById(R.id.rb_yuepay);
+		RadioButton mrb_yuepay = findViewById(R.id.rb_yuepay);
 		//监听事件
 		mrb_yuepay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mSelectpayid="38";
+				mSelectpayid=String.valueOf(YUEPAY);
 			}
 		});
 
-		RadioButton mrb_diyongjuan = (RadioButton) findViewById(R.id.rb_diyongjuan);
+		RadioButton mrb_diyongjuan = findViewById(R.id.rb_diyongjuan);
 		//监听事件
 		mrb_diyongjuan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mSelectpayid="39";
+				mSelectpayid=String.valueOf(DAIJUAN);
 			}
 		});
 		//根据支付类型设置view显示
@@ -263,7 +263,7 @@ public class XinhaoPayActivity extends Activity
 
 
 		///////////////////代金卷列表部分////////////////////
-		RadioGroup mrd_cashcoupon = (RadioGroup) findViewById(R.id.rd_daijinjuan);
+		RadioGroup mrd_cashcoupon = findViewById(R.id.rd_daijinjuan);
 		//把代金卷信息放到RadioButton里显示
 		XinhaopayResposeData.Data.Coupon[] coupon  = mrd.getData().getCoupons();
 		
@@ -276,9 +276,7 @@ public class XinhaoPayActivity extends Activity
 			LayoutInflater inflater = LayoutInflater.from(this);
 			// Inflated with no parent, so the row's own layout params are not applied until
 			// addView attaches it.
-			View radioButton =inflater.inflate(R.layout.xinhaopay_custom_radiobutton, null);
-			
-			RadioButton rb_daijinquan = (RadioButton)radioButton;
+			RadioButton rb_daijinquan = (RadioButton) inflater.inflate(R.layout.xinhaopay_custom_radiobutton, null);
 			// The coupon id travels on the tag, and the click listener reads it back from there.
 			rb_daijinquan.setTag(c.getId());
 			// The amounts are integers in cents. Dividing by 100 drops any fraction. For example,
@@ -304,7 +302,7 @@ public class XinhaoPayActivity extends Activity
 		
 		
 		//支付按钮
-		Button bt_topaybutton = (Button) findViewById(R.id.bt_topay);
+		Button bt_topaybutton = findViewById(R.id.bt_topay);
 		//监听事件
 		bt_topaybutton.setOnClickListener(new View.OnClickListener() {
 			@Override
