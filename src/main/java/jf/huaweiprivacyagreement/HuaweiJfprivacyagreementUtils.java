@@ -47,10 +47,8 @@ public class HuaweiJfprivacyagreementUtils {
     }
 
     private String getSPstring(String key, String defaultvalue, Context context) {
-        // The call to edit() has no effect here. Reads and writes both add the "kk" prefix to the
-        // key, so the two stay consistent.
+        // Reads and writes both add the "kk" prefix to the key, so the two stay consistent.
         SharedPreferences sharedPreferences = context.getSharedPreferences("jfprivacyagreement", Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         return sharedPreferences.getString("kk" + key, defaultvalue);
 
     }
@@ -88,7 +86,7 @@ public class HuaweiJfprivacyagreementUtils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View createView = inflater.inflate(R.layout.yinsixieyihw, null);
-        WebView webView = (WebView) createView.findViewById(R.id.yinsiwebview);
+        WebView webView = createView.findViewById(R.id.yinsiwebview);
 
         webView.getSettings().setJavaScriptEnabled(true);
         JfprivacyAgreementJsApi jfprivacyAgreementJsApi = new JfprivacyAgreementJsApi(activity, getAppName(activity), comapnyInfo);
@@ -96,7 +94,7 @@ public class HuaweiJfprivacyagreementUtils {
         // scripts.
         webView.addJavascriptInterface(jfprivacyAgreementJsApi, "GameApi");
 
-        Button agree = (Button) createView.findViewById(R.id.agree);
+        Button agree = createView.findViewById(R.id.agree);
         agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +105,7 @@ public class HuaweiJfprivacyagreementUtils {
 
             }
         });
-        Button noagree = (Button) createView.findViewById(R.id.noagree);
+        Button noagree = createView.findViewById(R.id.noagree);
         noagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,35 +191,30 @@ public class HuaweiJfprivacyagreementUtils {
     private int getWidthPx(Activity activity) {
         DisplayMetrics metric = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        int width = metric.widthPixels; // 屏幕宽度（像素）
-        return width;
+        return metric.widthPixels; // 屏幕宽度（像素）
     }
 
     private int getWidthPx2(Activity activity) {
         // 获取屏幕分辨率
-        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        return screenWidth;
+        return activity.getWindowManager().getDefaultDisplay().getWidth();
     }
 
     private int getHeightPx(Activity activity) {
         // 获取屏幕分辨率
 
-        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
-        return screenHeight;
+        return activity.getWindowManager().getDefaultDisplay().getHeight();
     }
 
     private int getHeightPx2(Activity activity) {
         DisplayMetrics metric = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        int height = metric.heightPixels;
-        return height;
+        return metric.heightPixels;
     }
 
     private int getDensityDpi(Activity activity) {
         DisplayMetrics metric = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-        int densityDpi = metric.densityDpi;
-        return densityDpi;
+        return metric.densityDpi;
     }
 
     private int getStatusHeight(Activity activity) {
@@ -230,8 +223,7 @@ public class HuaweiJfprivacyagreementUtils {
 
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 
     // 按屏幕短边相对 1080 的比例缩放尺寸
@@ -248,7 +240,7 @@ public class HuaweiJfprivacyagreementUtils {
         currentBaseSize = screenWidth;
         // Dividing by the float base avoids integer truncation of the ratio.
         float b = currentSize / currentBaseSize;
-        float num = (float) (bsSize / b);
+        float num = bsSize / b;
         return (int) (num + 0.5);
 
     }
